@@ -1,0 +1,4 @@
+package selletec.Sims3;
+
+public class PackagedFileFactory {
+}
