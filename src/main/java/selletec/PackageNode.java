@@ -135,6 +135,9 @@ public class PackageNode implements TreeNode {
     public void resetFilter() {
         if (isFiltered) {
             childrens = (ArrayList) origChildrens.clone();
+            for (PackageNode kid : childrens) {
+                kid.resetFilter(); // Bring back the packages filtered out of subfolders too
+            }
         } else {
             origChildrens = (ArrayList) childrens.clone();
         }

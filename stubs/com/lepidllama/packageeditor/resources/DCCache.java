@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the com.lepidllama.packageeditor library, which no package registry serves:
+ * a small working reader of Sims 3 .package files (DBPF 2.0) with only the members Merlin calls.
+ */
+package com.lepidllama.packageeditor.resources;
+
+// The downloads cache index resource
+public class DCCache extends Resource {
+}
