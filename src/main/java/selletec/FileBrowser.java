@@ -68,7 +68,7 @@ public class FileBrowser extends JFrame {
     // Reacts to user selecting file or canceling close
     private void fileChooserActionPerformed(java.awt.event.ActionEvent evt) {
         //When File selected
-        if (fileChooser.getSelectedFile() != null) {
+        if (JFileChooser.APPROVE_SELECTION.equals(evt.getActionCommand()) && fileChooser.getSelectedFile() != null) {
             if (fileChooser.getSelectedFile().getName().toLowerCase().contains(".sims3pack")) {
                 currState.workingSims3PackPath = fileChooser.getSelectedFile().getAbsolutePath();
                 currState.workingSims3PackName = fileChooser.getSelectedFile().getName();

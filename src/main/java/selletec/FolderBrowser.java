@@ -66,7 +66,7 @@ public class FolderBrowser extends JFrame {
     private void FolderChooserActionPerformed(java.awt.event.ActionEvent evt) {
 
         setVisible(false);
-        if (FolderChooser.getSelectedFile() != null) {
+        if (JFileChooser.APPROVE_SELECTION.equals(evt.getActionCommand()) && FolderChooser.getSelectedFile() != null) {
             if (target == OPTIONS_GAME_DATA) {
                 s.optMan.fireGameDataPath(FolderChooser.getSelectedFile().getAbsolutePath());
             } else if (target == OPTIONS_GAME_SAVE) {

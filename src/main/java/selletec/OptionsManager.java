@@ -113,17 +113,17 @@ public class OptionsManager extends JFrame {
         if (!txtGameData.getText().equals("") && !txtGameSave.getText().equals("")) {
 
             // Save Paths
-            try {
-                File file = new File("options.txt");
-                BufferedWriter out = new BufferedWriter(new FileWriter(file));
+            File file = new File("options.txt");
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
                 out.write(txtGameSave.getText());
                 out.newLine();
                 out.write(txtGameData.getText());
                 out.newLine();
                 out.write(String.valueOf(chkCopyToDownloads.isSelected()));
-                out.close();
             } catch (Exception e) {
                 JHelper.handleException(e);
+                JOptionPane.showMessageDialog(null, "An error occured while attempting to save your settings. Check the logs folder.");
+                return;
             }
 
             // Load Framework Prompt

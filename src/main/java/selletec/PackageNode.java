@@ -80,6 +80,7 @@ public class PackageNode implements TreeNode {
             }
         }
 
+        IndexIterator2 fileIndex = null;
         try {
 
             // Load Package file headers
@@ -88,11 +89,14 @@ public class PackageNode implements TreeNode {
 
             // Read original header
             Header originalHeader = new Header2();
-            originalHeader.read(headerReader);
-            headerReader.close();
+            try {
+                originalHeader.read(headerReader);
+            } finally {
+                headerReader.close();
+            }
 
             // Iterate index
-            IndexIterator2 fileIndex = new IndexIterator2(workingFile);
+            fileIndex = new IndexIterator2(workingFile);
             boolean typeDetermined = false;
             for (ResourceLookupPack fileRlp : fileIndex) {
 
@@ -128,6 +132,7 @@ public class PackageNode implements TreeNode {
 
         } catch (Exception e) {
             JHelper.handleException(e);
+            JHelper.releaseFile(fileIndex);
         }
     }
 

@@ -1,5 +1,7 @@
 package selletec;
 
+import java.io.File;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -18,7 +20,8 @@ public class ParseXMLFile {
         NodeList files = root.getElementsByTagName("PackagedFile");
         for (int i = 0; i < files.getLength(); i++) {
             Element f = (Element) files.item(i);
-            pack.getPackedFiles().add(new PackagedFile(text(f, "Name"), Integer.parseInt(text(f, "Offset")), Integer.parseInt(text(f, "Length")), text(f, "ContentType")));
+            // Only the file name counts, so that installs stay inside the game's folders
+            pack.getPackedFiles().add(new PackagedFile(new File(text(f, "Name")).getName(), Integer.parseInt(text(f, "Offset")), Integer.parseInt(text(f, "Length")), text(f, "ContentType")));
         }
     }
 

@@ -75,7 +75,7 @@ public class SelleTecApp extends SingleFrameApplication {
 
             // Create jobFile
             File file = new File("job.txt");
-            BufferedWriter out = new BufferedWriter(new FileWriter(file));
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
 
             // Write to file
             for (int i = 0; i < args.length; i++) {
@@ -87,8 +87,9 @@ public class SelleTecApp extends SingleFrameApplication {
                     out.write(" ");
                 }
             }
-            out.close();
+            }
         } catch (Exception e) {
+            JHelper.handleException(e);
         }
         }
 

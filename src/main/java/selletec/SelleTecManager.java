@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -448,10 +449,7 @@ public class SelleTecManager extends JFrame {
     private void fileTreeValueChanged(TreeSelectionEvent evt) {
         if(state.workingDirectory != null) {
             if(fileTree.getSelectionPath() != null) {
-                String path = fileTree.getSelectionPath().toString();
-                path = path.replace("[", "");
-                path = path.replace("]", "");
-                path = path.replace(", ", "/");
+                String path = Arrays.stream(fileTree.getSelectionPath().getPath()).map(String::valueOf).collect(Collectors.joining("/"));
                 PackageNode pack = (PackageNode)fileTree.getSelectionModel().getSelectionPath().getLastPathComponent();
                 resetUI();
                 if(!pack.type.equals("Folder")) {
@@ -580,15 +578,20 @@ public class SelleTecManager extends JFrame {
     }
 
     private void loadPackData(String workingPath, PackageNode pack) {
+        IndexIterator2 fileIndex = null;
         try {
             File workingFile = new File(workingPath);
             FileDataReader headerReader = new FileDataReader(workingFile);
             Header originalHeader = new Header2();
-            originalHeader.read(headerReader);
-            headerReader.close();
+            try {
+                originalHeader.read(headerReader);
+            }
+            finally {
+                headerReader.close();
+            }
             pack.itemName = "Not Found";
             pack.itemDescription = "None Found.";
-            IndexIterator2 fileIndex = new IndexIterator2(workingFile);
+            fileIndex = new IndexIterator2(workingFile);
             Png fileImgs = null;
             for (ResourceLookupPack fileRlp : fileIndex) {
                 if(btnPreviewMode.isSelected() && fileRlp.getIndexBlock().getTypeShortName().toLowerCase().equals("png") && state.images.size() < 100) {
@@ -600,9 +603,9 @@ public class SelleTecManager extends JFrame {
                         Stbl sRes = (Stbl)fileRlp.getResource();
                         Object[] strs = sRes.getStrings().values().toArray();
                         sRes = null;
-                        String first = strs[0].toString();
-                        String second = strs[1].toString();
-                        if(first.length() > second.length()) {
+                        String first = strs.length > 0 ? strs[0].toString() : "";
+                        String second = strs.length > 1 ? strs[1].toString() : ""; // A table of one string holds only the name
+                        if(strs.length > 1 && first.length() > second.length()) {
                             pack.itemName = second;
                             pack.itemDescription = first;
                         }
@@ -641,6 +644,7 @@ public class SelleTecManager extends JFrame {
         }
         catch(Exception e) {
             JHelper.handleException(e);
+            JHelper.releaseFile(fileIndex);
         }
     }
 

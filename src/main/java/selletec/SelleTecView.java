@@ -87,9 +87,10 @@ public class SelleTecView extends FrameView {
         File f = new File("job.txt"); // Check for job instruction file in program directory
         if (f.exists()) {
             try {
-                Scanner in = new Scanner(f);
-                String temp = in.nextLine();
-                in.close();
+                String temp;
+                try (Scanner in = new Scanner(f)) {
+                    temp = in.nextLine();
+                }
                 if (temp.contains(".package")) { // If .package file
                     state.packageMode = true;
                     state.workingPackagePath = temp;
@@ -147,15 +148,19 @@ public class SelleTecView extends FrameView {
         lstPackedFiles.removeAll(); // Reset list of packed files
         
         // If object, need to parse first two STBL hex values to attempt to pull relevant data
+        IndexIterator2 fileIndex = null;
         try {
             File workingFile = new File(workingPath);
             FileDataReader headerReader = new FileDataReader(workingFile);
 
             Header originalHeader = new Header2(); // Initialize empty header
-            originalHeader.read(headerReader); // Read info for header from the original file
-            headerReader.close();
+            try {
+                originalHeader.read(headerReader); // Read info for header from the original file
+            } finally {
+                headerReader.close();
+            }
             
-            IndexIterator2 fileIndex = new IndexIterator2(workingFile); // Read all resources in the original file
+            fileIndex = new IndexIterator2(workingFile); // Read all resources in the original file
             
             Png fileImgs = null;
             for (ResourceLookupPack fileRlp : fileIndex) { // Retrieve resources out of the file index
@@ -170,9 +175,9 @@ public class SelleTecView extends FrameView {
                         Stbl sRes = (Stbl) fileRlp.getResource();
                         Object[] strs = sRes.getStrings().values().toArray();
                         sRes = null;
-                        String first = strs[0].toString();
-                        String second = strs[1].toString();
-                        if (first.length() > second.length()) {
+                        String first = strs.length > 0 ? strs[0].toString() : "";
+                        String second = strs.length > 1 ? strs[1].toString() : ""; // A table of one string holds only the name
+                        if (strs.length > 1 && first.length() > second.length()) {
                             lblDisplayName.setText(second);
                             txtDisplayDesc.setText(first);
                         } else {
@@ -208,21 +213,26 @@ public class SelleTecView extends FrameView {
             btnInstall.setEnabled(true);
         } catch (Exception e) {
             JHelper.handleException(e);
+            JHelper.releaseFile(fileIndex);
         }
         return;
     }
     
     public String determineType(String path) {
+        IndexIterator2 fileIndex = null;
         try {
             File workingFile = new File(path);
             FileDataReader headerReader = new FileDataReader(workingFile);
 
             Header originalHeader = new Header2(); // Initialize empty header
-            originalHeader.read(headerReader); // Read info for header from the original file
-            headerReader.close();
+            try {
+                originalHeader.read(headerReader); // Read info for header from the original file
+            } finally {
+                headerReader.close();
+            }
             
 			String type = "Unknown";
-            IndexIterator2 fileIndex = new IndexIterator2(workingFile); // Read all resources in the original file
+            fileIndex = new IndexIterator2(workingFile); // Read all resources in the original file
             for (ResourceLookupPack fileRlp : fileIndex) { // Retrieve resources out of the file index
                 if (fileRlp.getIndexBlock().getTypeShortName().toLowerCase().equals("objd")) {
                     type = "Object";
@@ -244,6 +254,7 @@ public class SelleTecView extends FrameView {
             return type;
         } catch (Exception e) {
             JHelper.handleException(e);
+            JHelper.releaseFile(fileIndex);
             return "Unknown";
         }
     }
@@ -1104,16 +1115,20 @@ public class SelleTecView extends FrameView {
                 byte[] imageBytes = JHelper.getBytes(p.getLength(), state.offsetOfPackBinary+p.getOffset(), state.workingSims3PackPath);
                 state.images.add(new ImageIcon(imageBytes)); // Load image
             } else { // Must be a DCC / package resource to be parsed
+                IndexIterator2 fileIndex = null;
             	try {
 	            	JHelper.copyPortion(state.workingSims3PackPath, "temp.dat", state.offsetOfPackBinary+p.getOffset(), p.getLength());
 	            	File workingFile = new File("temp.dat");
 	                FileDataReader headerReader = new FileDataReader(workingFile);
 	
 	                Header originalHeader = new Header2(); // Initialize empty header
-	                originalHeader.read(headerReader); // Read info for header from the original file
-	                headerReader.close();
+	                try {
+	                    originalHeader.read(headerReader); // Read info for header from the original file
+	                } finally {
+	                    headerReader.close();
+	                }
 	                
-	                IndexIterator2 fileIndex = new IndexIterator2(workingFile); // Read all resources in the original file
+	                fileIndex = new IndexIterator2(workingFile); // Read all resources in the original file
 	
 	                Png fileImgs = null;
 	                for (ResourceLookupPack fileRlp : fileIndex) { // Retrieve resources out of the file index
@@ -1122,8 +1137,10 @@ public class SelleTecView extends FrameView {
 	                        state.images.add(new ImageIcon(fileImgs.getImage())); // Copy image
 	                    }
 	                }
+	                fileIndex.releaseFile(); // Free the temporary file for the next packed file
 	            } catch (Exception e) {
                     JHelper.handleException(e);
+                    JHelper.releaseFile(fileIndex);
                 }
             }
         }

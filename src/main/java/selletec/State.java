@@ -100,18 +100,18 @@ public class State {
             image = image.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
 
         } else if (pic.getIconHeight() > height) {
-            factor = width / height;
-            width = (int) ((double) width * (double) factor);
+            factor = (double) pic.getIconWidth() / pic.getIconHeight();
+            width = (int) ((double) height * (double) factor);
             image = image.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
 
         } else if (pic.getIconWidth() > width) {
-            factor = height / width;
-            height = (int) ((double) height * (double) factor);
+            factor = (double) pic.getIconHeight() / pic.getIconWidth();
+            height = (int) ((double) width * (double) factor);
             image = image.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
         }
 
-        // Set image
-        pic.setImage(image);
+        // Set image, keeping the stored original
+        pic = new ImageIcon(image);
 
         // Done
         return pic;

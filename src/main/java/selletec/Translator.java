@@ -1,5 +1,7 @@
 package selletec;
 
+import java.math.BigDecimal;
+
 public class Translator {
 
 	public static String translateSimAge(String in){
@@ -409,10 +411,9 @@ public class Translator {
 	}
 
 	public static int translateDouble(String in){
-		double d=Double.parseDouble(in);
-		d=d*100;
-		String s=String.valueOf(d);
-		s=s.substring(0,s.indexOf("."));
+		BigDecimal d=new BigDecimal(in.trim());
+		d=d.movePointRight(2);
+		String s=d.toBigInteger().toString();
 		int i = Integer.parseInt(s);
 		return i;
 	}

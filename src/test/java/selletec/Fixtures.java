@@ -119,7 +119,11 @@ class Fixtures {
     }
 
     static byte[] png(int rgb) throws IOException {
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        return png(rgb, 40, 30);
+    }
+
+    static byte[] png(int rgb, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
@@ -155,9 +159,13 @@ class Fixtures {
 
     // A Sims3Pack of an object, a sim, a household, a preset and a thumbnail
     static byte[] sims3pack() throws IOException {
-        Object[][] files = {{"0x0A1B.package", "object", object()}, {"Bella.package", "sim", typed(SIM, "Bella", null)},
+        return sims3pack(new Object[][]{{"0x0A1B.package", "object", object()}, {"Bella.package", "sim", typed(SIM, "Bella", null)},
             {"Family.package", "household", new byte[]{1, 2, 3}}, {"Colours.preset", "preset", new byte[]{4, 5}},
-            {"Thumb.png", "unknown", png(0xFFFF00)}};
+            {"Thumb.png", "unknown", png(0xFFFF00)}});
+    }
+
+    // A Sims3Pack of the files given as name, content type, data
+    static byte[] sims3pack(Object[][] files) throws IOException {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><Sims3Package Type=\"object\" SubType=\"0x00000000\">"
                 + "<ArchiveVersion>1.4</ArchiveVersion><DisplayName>Garden Set</DisplayName><Description>Chairs for the garden</Description>"
                 + "<MinReqVersion>1.0.0.0</MinReqVersion>");

@@ -5,7 +5,10 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -131,11 +134,37 @@ class Gui {
 
     // Picks f in the file or folder chooser that is open
     static void choose(File f) throws Exception {
+        pick(f, true);
+    }
+
+    // Highlights f in the file or folder chooser that is open, then presses Cancel
+    static void cancel(File f) throws Exception {
+        pick(f, false);
+    }
+
+    private static void pick(File f, boolean approve) throws Exception {
         JFileChooser chooser = find(JFileChooser.class, null);
         SwingUtilities.invokeLater(() -> {
             chooser.setSelectedFile(f);
-            chooser.approveSelection();
+            if (approve) {
+                chooser.approveSelection();
+            } else {
+                chooser.cancelSelection();
+            }
         });
         sync();
+    }
+
+    // How many files this program holds open whose path ends with name
+    static long openFiles(String name) throws Exception {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().endsWith(name);
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 }

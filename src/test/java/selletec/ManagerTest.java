@@ -80,6 +80,7 @@ public class ManagerTest {
     @Test
     public void addFolderShowsItsPackagesWithTypesAndDetails() throws Exception {
         File folder = downloads();
+        Fixtures.write(new File(folder, "more/Chair [red], v2.package"), Fixtures.object());
         PackageNode root = load(folder);
         assertArrayEquals(new String[]{"dress.package", "more/", "object.package"}, names(root));
         String[][] types = {{"dress.package", "CAS Part"}, {"object.package", "Object"}, {"more/lot.package", "Lot"},
@@ -102,6 +103,9 @@ public class ManagerTest {
         select(root, child(root, "more"), child(child(root, "more"), "pattern.package"));
         assertEquals("Stripes", Gui.text("txtItemName"));
         assertEquals("About Stripes", Gui.text("txtItemDesc"));
+        select(root, child(root, "more"), child(child(root, "more"), "Chair [red], v2.package"));
+        assertEquals(folder + "/more/Chair [red], v2.package", Gui.text("txtItemPath"));
+        assertEquals("Garden Chair", Gui.text("txtItemName"));
 
         select(root, child(root, "more"));
         assertTrue(Gui.enabled("btnMassDelete"));

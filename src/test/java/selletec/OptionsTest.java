@@ -52,6 +52,9 @@ public class OptionsTest {
         Gui.click("btnBrowseGameData");
         Gui.choose(data);
         assertEquals(data.getAbsolutePath(), Gui.text("txtGameData"));
+        Gui.click("btnBrowseGameSave");
+        Gui.cancel(save);
+        assertEquals("", Gui.text("txtGameSave"));
 
         Gui.click("btnSave");
         assertTrue(Gui.answer("OK").contains("must not be blank"));

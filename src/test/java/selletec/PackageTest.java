@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.Icon;
+import javax.swing.JLabel;
+
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -52,6 +55,21 @@ public class PackageTest {
         assertEquals("Red Dress", Gui.text("lblDisplayName")); // the manifest's English name before its title
         assertEquals("About cas_dress", Gui.text("txtDisplayDesc"));
         assertFalse(Gui.enabled("btnNextImage"));
+
+        // A string table of one string gives the name; a tall image keeps its shape
+        Fixtures.write(new File(downloads, "lamp.package"), Fixtures.dbpf(0, Fixtures.res(Fixtures.OBJD, 0, new byte[20], false),
+                Fixtures.res(Fixtures.STBL, 0x00A1B2C3L, Fixtures.stbl("Tall Lamp"), false), Fixtures.res(Fixtures.PNG, 0, Fixtures.png(0xFF0000, 100, 400), false)));
+        open("lamp.package");
+        assertEquals("Tall Lamp", Gui.text("lblDisplayName"));
+        assertTrue(Gui.enabled("btnInstall"));
+        Icon preview = Gui.find(JLabel.class, "previewImage").getIcon();
+        assertEquals(82, preview.getIconWidth());
+        assertEquals(330, preview.getIconHeight());
+
+        // Cancel after highlighting another package keeps this one
+        Gui.click("openPackage");
+        Gui.cancel(new File(downloads, "dress.package"));
+        assertEquals("Tall Lamp", Gui.text("lblDisplayName"));
     }
 
     @Test

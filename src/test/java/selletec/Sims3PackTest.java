@@ -56,6 +56,7 @@ public class Sims3PackTest {
         assertEquals("The Sims 3 (1.0.0.0)", Gui.text("lblRequiredGame"));
         assertEquals("Garden Set", Gui.text("lblDisplayName"));
         assertEquals("Chairs for the garden", Gui.text("txtDisplayDesc"));
+        assertEquals(0, Gui.openFiles("temp.dat")); // the packed packages read for images are released
         assertTrue(Gui.enabled("btnInstall"));
         assertFalse(Gui.enabled("btnUninstall"));
 
@@ -87,6 +88,15 @@ public class Sims3PackTest {
         assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(new File("presets/Colours.preset").toPath()));
         assertFalse(Gui.enabled("btnInstall"));
         assertTrue(Gui.enabled("btnUninstall"));
+
+        // A packed file named with a parent folder still goes into Mods/Packages
+        File other = new File(tmp.getRoot(), "Other.sims3pack");
+        Fixtures.write(other, Fixtures.sims3pack(new Object[][]{{"../Other.package", "object", Fixtures.object()}}));
+        Gui.click("openSims3Pack");
+        Gui.choose(other);
+        Gui.click("btnInstall");
+        assertTrue(new File(data, "Mods/Packages/Other.package").exists());
+        assertFalse(new File(data, "Mods/Other.package").exists());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class DBPF extends PackagedFile
            reader.read(fileData);
            if(PackageUtil.StringMatch("DBPF",fileData, 4) == false)
                return null;
-           reader.reset();
+           reader.getChannel().position(0);
            return new DBPF(name, reader);
        }
        catch(IOException ex)
@@ -85,6 +85,7 @@ public class DBPF extends PackagedFile
        {
            reader = new FileInputStream(name);
            readEntries(name, reader);
+           reader.close();
        }
        catch(Exception e) {JHelper.handleException(e);}
    }
@@ -155,7 +156,7 @@ public class DBPF extends PackagedFile
           if(majorVersion == 2)
               indexOffset = indexOffsetV2;
 
-          myReader = new FileInputStream(fileName);
+          myReader.getChannel().position(0);
           myReader.skip(indexOffset);
 
           if(majorVersion == 2 && minorVersion == 0)
@@ -229,7 +230,6 @@ public class DBPF extends PackagedFile
                  groupId = JHelper.bytesToInt(buffer, false);
                  myReader.read(buffer);
                  instanceId = JHelper.bytesToInt(buffer, false);
-                 myReader.read(buffer);
                  if(indexMinorVersion == 0)
                         secondInstanceId = 0;
                  else
@@ -245,7 +245,7 @@ public class DBPF extends PackagedFile
               {
                  byte[] size = new byte[3];
                  myReader.read(size);
-                 compressedSize = (size[2] << 16) + (size[1] << 8) + size[0];
+                 compressedSize = ((size[2] & 0xFF) << 16) + ((size[1] & 0xFF) << 8) + (size[0] & 0xFF);
                  unknownByte = (byte)myReader.read();
               }
 
@@ -287,23 +287,23 @@ public class DBPF extends PackagedFile
        {
            headerWriter = new ByteArrayOutputStream();
            headerWriter.write(magic);
-           headerWriter.write(JHelper.intToBytes(majorVersion,4,true));
-           headerWriter.write(JHelper.intToBytes(minorVersion,4,true));
-           headerWriter.write(JHelper.intToBytes(unknown1,4,true));
-           headerWriter.write(JHelper.intToBytes(unknown2,4,true));
-           headerWriter.write(JHelper.intToBytes(unknown3,4,true));
-           headerWriter.write(JHelper.intToBytes(dateCreated,4,true));
-           headerWriter.write(JHelper.intToBytes(dateModified,4,true));
-           headerWriter.write(JHelper.intToBytes(indexMajorVersion,4,true));
-           headerWriter.write(JHelper.intToBytes(entries.size(),4,true));
-           headerWriter.write(JHelper.intToBytes(indexOffset,4,true));
-           headerWriter.write(JHelper.intToBytes(indexSize,4,true));
-           headerWriter.write(JHelper.intToBytes(holeEntryCount,4,true));
-           headerWriter.write(JHelper.intToBytes(holeOffset,4,true));
-           headerWriter.write(JHelper.intToBytes(holeSize,4,true));
-           headerWriter.write(JHelper.intToBytes(indexMinorVersion,4,true));
-           headerWriter.write(JHelper.intToBytes(indexOffsetV2,4,true));
-           headerWriter.write(JHelper.intToBytes(unknown4,4,true));
+           headerWriter.write(JHelper.intToBytes(majorVersion,4,false));
+           headerWriter.write(JHelper.intToBytes(minorVersion,4,false));
+           headerWriter.write(JHelper.intToBytes(unknown1,4,false));
+           headerWriter.write(JHelper.intToBytes(unknown2,4,false));
+           headerWriter.write(JHelper.intToBytes(unknown3,4,false));
+           headerWriter.write(JHelper.intToBytes(dateCreated,4,false));
+           headerWriter.write(JHelper.intToBytes(dateModified,4,false));
+           headerWriter.write(JHelper.intToBytes(indexMajorVersion,4,false));
+           headerWriter.write(JHelper.intToBytes(entries.size(),4,false));
+           headerWriter.write(JHelper.intToBytes(indexOffset,4,false));
+           headerWriter.write(JHelper.intToBytes(indexSize,4,false));
+           headerWriter.write(JHelper.intToBytes(holeEntryCount,4,false));
+           headerWriter.write(JHelper.intToBytes(holeOffset,4,false));
+           headerWriter.write(JHelper.intToBytes(holeSize,4,false));
+           headerWriter.write(JHelper.intToBytes(indexMinorVersion,4,false));
+           headerWriter.write(JHelper.intToBytes(indexOffsetV2,4,false));
+           headerWriter.write(JHelper.intToBytes(unknown4,4,false));
            headerWriter.write(reserved);
 
            //Build index first, store positions, then make header with these vals
@@ -320,22 +320,22 @@ public class DBPF extends PackagedFile
                        break;
                    }
                }
-              indexWriter.write(indexUnkown1);
+              indexWriter.write(JHelper.intToBytes(indexUnkown1,4,false));
            }
            if(indexUnkown1 == 2 || indexUnkown1 == 4)
            {
-               indexWriter.write(0);
+               indexWriter.write(new byte[4]);
            }
            if(indexUnkown1 == 6)
            {
-               indexWriter.write(0);
-               indexWriter.write(0);
+               indexWriter.write(new byte[4]);
+               indexWriter.write(new byte[4]);
            }
            if(indexUnkown1 == 7)
            {
-               indexWriter.write(0);
-               indexWriter.write(0);
-               indexWriter.write(0);
+               indexWriter.write(new byte[4]);
+               indexWriter.write(new byte[4]);
+               indexWriter.write(new byte[4]);
            }
 
            //Now, write data
@@ -358,29 +358,29 @@ public class DBPF extends PackagedFile
                   entryData = new byte[0];
               dataWriter.write(entryData);
 
-              indexWriter.write(JHelper.intToBytes(entry.getTypeID(),4,true));
+              indexWriter.write(JHelper.intToBytes(entry.getTypeID(),4,false));
               if(indexUnkown1 == 2)
               {
-                 indexWriter.write(JHelper.intToBytes(entry.getInstanceID(),4,true));
-                 indexWriter.write(JHelper.intToBytes(entry.getSecondInstanceID(),4,true));
+                 indexWriter.write(JHelper.intToBytes(entry.getInstanceID(),4,false));
+                 indexWriter.write(JHelper.intToBytes(entry.getSecondInstanceID(),4,false));
               }
               else if(indexUnkown1 == 4)
               {
-                 indexWriter.write(JHelper.intToBytes(entry.getGroupID(),4,true));
-                 indexWriter.write(JHelper.intToBytes(entry.getSecondInstanceID(),4,true));
+                 indexWriter.write(JHelper.intToBytes(entry.getGroupID(),4,false));
+                 indexWriter.write(JHelper.intToBytes(entry.getSecondInstanceID(),4,false));
               }
               else if(indexUnkown1 == 6)
               {
-                  indexWriter.write(JHelper.intToBytes(entry.getGroupID(),4,true));
+                  indexWriter.write(JHelper.intToBytes(entry.getGroupID(),4,false));
               }
               else if(indexUnkown1 != 7)
               {
-                indexWriter.write(JHelper.intToBytes(entry.getGroupID(),4,true));
-                indexWriter.write(JHelper.intToBytes(entry.getInstanceID(),4,true));
+                indexWriter.write(JHelper.intToBytes(entry.getGroupID(),4,false));
+                indexWriter.write(JHelper.intToBytes(entry.getInstanceID(),4,false));
                 if(indexMinorVersion != 0)
-                   indexWriter.write(JHelper.intToBytes(entry.getSecondInstanceID(),4,true));
+                   indexWriter.write(JHelper.intToBytes(entry.getSecondInstanceID(),4,false));
               }
-              indexWriter.write(JHelper.intToBytes(entry.location,4,true));
+              indexWriter.write(JHelper.intToBytes(entry.location,4,false));
               if(indexMinorVersion == 3)
               {
                   byte[] size = new byte[3];
@@ -390,36 +390,36 @@ public class DBPF extends PackagedFile
                   indexWriter.write(size);
                   indexWriter.write(-128);
               }
-              indexWriter.write(JHelper.intToBytes(uncompressedSize,4,true));
+              indexWriter.write(JHelper.intToBytes(uncompressedSize,4,false));
               if(indexMinorVersion == 3)
               {
-                  indexWriter.write(JHelper.intToBytes(131071,4,true));
+                  indexWriter.write(JHelper.intToBytes(131071,4,false));
               }
               entryData = null;
            }
            indexOffset = indexOffsetV2 = (int)headerWriter.size() + (int)dataWriter.size();
            writer.write(magic);
-           writer.write(JHelper.intToBytes(majorVersion,4,true));
-           writer.write(JHelper.intToBytes(minorVersion,4,true));
-           writer.write(JHelper.intToBytes(unknown1,4,true));
-           writer.write(JHelper.intToBytes(unknown2,4,true));
-           writer.write(JHelper.intToBytes(unknown3,4,true));
-           writer.write(JHelper.intToBytes(dateCreated,4,true));
-           writer.write(JHelper.intToBytes(dateModified,4,true));
-           writer.write(JHelper.intToBytes(indexMajorVersion,4,true));
-           writer.write(JHelper.intToBytes(entries.size(),4,true));
-           writer.write(JHelper.intToBytes(indexOffset,4,true));
+           writer.write(JHelper.intToBytes(majorVersion,4,false));
+           writer.write(JHelper.intToBytes(minorVersion,4,false));
+           writer.write(JHelper.intToBytes(unknown1,4,false));
+           writer.write(JHelper.intToBytes(unknown2,4,false));
+           writer.write(JHelper.intToBytes(unknown3,4,false));
+           writer.write(JHelper.intToBytes(dateCreated,4,false));
+           writer.write(JHelper.intToBytes(dateModified,4,false));
+           writer.write(JHelper.intToBytes(indexMajorVersion,4,false));
+           writer.write(JHelper.intToBytes(entries.size(),4,false));
+           writer.write(JHelper.intToBytes(indexOffset,4,false));
            //size of index
-           writer.write(JHelper.intToBytes((int)indexWriter.size(),4,true));
-           writer.write(JHelper.intToBytes(holeEntryCount,4,true));
-           writer.write(JHelper.intToBytes(holeOffset,4,true));
-           writer.write(JHelper.intToBytes(holeSize,4,true));
-           writer.write(JHelper.intToBytes(indexMinorVersion,4,true));
+           writer.write(JHelper.intToBytes((int)indexWriter.size(),4,false));
+           writer.write(JHelper.intToBytes(holeEntryCount,4,false));
+           writer.write(JHelper.intToBytes(holeOffset,4,false));
+           writer.write(JHelper.intToBytes(holeSize,4,false));
+           writer.write(JHelper.intToBytes(indexMinorVersion,4,false));
            if(majorVersion == 2)
-              writer.write(JHelper.intToBytes(indexOffsetV2,4,true));
+              writer.write(JHelper.intToBytes(indexOffsetV2,4,false));
            else
-              writer.write(JHelper.intToBytes(0,4,true)); //for V1
-           writer.write(JHelper.intToBytes(unknown4,4,true));
+              writer.write(JHelper.intToBytes(0,4,false)); //for V1
+           writer.write(JHelper.intToBytes(unknown4,4,false));
            writer.write(reserved);
            writer.write(dataWriter.toByteArray());
            //Write index data
@@ -447,7 +447,7 @@ public class DBPF extends PackagedFile
           DBPFEntry entry = (DBPFEntry)entries.get(i);
           try
           {
-             reader = new FileInputStream(fileName);
+             reader.getChannel().position(0);
              reader.skip(entry.location);
              byte[] entryData = new byte[entryLength(entry, reader)];
              reader.read(entryData);
@@ -465,7 +465,7 @@ public class DBPF extends PackagedFile
    {
           try
           {
-             reader.reset();
+             reader.getChannel().position(0);
              reader.skip(entry.location);
              byte[] entryData = new byte[entryLength(entry, reader)];
              reader.read(entryData);
@@ -561,12 +561,9 @@ public class DBPF extends PackagedFile
    public void SaveToFile(String fileName)
    {
        Serialize();
-       FileOutputStream writer = null;
-       try
+       try (FileOutputStream writer = new FileOutputStream(fileName))
        {
-          writer = new FileOutputStream(fileName);
           writer.write(data);
-          writer.close();
        }
        catch(Exception ex) {JHelper.handleException(ex);}
    }

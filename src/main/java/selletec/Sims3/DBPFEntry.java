@@ -29,10 +29,10 @@ public abstract class DBPFEntry
    }
    public String GenerateResKey()
    {
-      String key = "key:" + Integer.toHexString(typeId) 
-                    + ":" + Integer.toHexString(groupId) + ":" 
-                    + Integer.toHexString(instanceId)
-                    + Integer.toHexString(secondInstanceId);
+      String key = "key:" + String.format("%08x", typeId) 
+                    + ":" + String.format("%08x", groupId) + ":" 
+                    + String.format("%08x", instanceId)
+                    + String.format("%08x", secondInstanceId);
       return key.toLowerCase();
    }
    public void Dispose()
@@ -52,20 +52,18 @@ public abstract class DBPFEntry
    }
    public void SaveToFile(String fileName)
    {
-       try
+       try (FileOutputStream out = new FileOutputStream(fileName))
        {
-           FileOutputStream out = new FileOutputStream(fileName);
            out.write(data);
-           out.close();
        }
-       catch(Exception ex) {}
+       catch(Exception ex) {JHelper.handleException(ex);}
    }
    //This will properly deserialize file data
    public abstract void UnSerialize();
    //This must at the absolute minumum properly serialize raw file data
    public abstract byte[] Serialize();
 
-   public void ReadData(ByteArrayInputStream reader)
+   public void ReadData(ByteArrayInputStream reader) throws IOException
    {
       try
       {
@@ -74,7 +72,7 @@ public abstract class DBPFEntry
          reader.read(sigBytes);
          String sig = JHelper.bytesToHexString(sigBytes, false);
 
-         if(sig.equals("10FB") || sig.equals("50FB"))
+         if(sig.equals("10FB") || sig.equals("50FB") || sig.equals("90FB"))
          {
              //compressed
              System.out.println("Compression sig detected!");
@@ -96,6 +94,7 @@ public abstract class DBPFEntry
       }
       catch(Exception ex)
       {
+         throw new IOException("Resource data cannot be read", ex);
       }
    }
    public void Write(FileOutputStream writer)
@@ -104,12 +103,12 @@ public abstract class DBPFEntry
       {
         writer.write(Serialize());
       }
-      catch(IOException ex) {}
+      catch(IOException ex) {JHelper.handleException(ex);}
    }
    public String ToString()
    {
       return "0x" + Integer.toHexString(typeId) + " | " + (char)((typeId >> 24) & 0xff) + (char)((typeId >> 16) & 0xff) + (char)((typeId >> 8) & 0xff) + (char)(typeId & 0xff) + " | " + Integer.toHexString(groupId) + " | " + Integer.toHexString(instanceId) + " | " + Integer.toHexString(secondInstanceId) 
-             + " | " + Integer.toHexString(location) + " | " + Integer.toHexString(unknown) + " | " + Integer.toHexString(compressedSize) 
+             + " | " + Integer.toHexString(location) + " | " + Integer.toHexString(unknown & 0xFF) + " | " + Integer.toHexString(compressedSize) 
              + " | " + Integer.toHexString(uncompressedSize) + " | " + Integer.toHexString(unknownInt);
    }
    public boolean getIsCompressed()

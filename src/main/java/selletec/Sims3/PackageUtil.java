@@ -22,8 +22,8 @@ class PackageUtil {
     }
 
     public static boolean StringMatch(String compareWith, byte[] data, int length) {
-        for (int i = 0; i <= length; i++) {
-            if (!String.valueOf(data[i]).equals(compareWith.substring(i, i + 1))) {
+        for (int i = 0; i < length; i++) {
+            if ((char) (data[i] & 0xFF) != compareWith.charAt(i)) {
                 return false;
             }
         }
@@ -39,11 +39,15 @@ class PackageUtil {
             bw.write(JHelper.intToBytes(0x90fb,2,true)); //Header signature
             bw.write(JHelper.intToBytes(data.length,4,true)); //Uncompressed size
             int bytesreadforward;
+            int left = 0;
             //write one or more chunks of data...
             for (int i = 0; i < data.length; i+=bytesreadforward)
             {
+                left = data.length - i;
                 bytesreadforward = Enchunk(data,i,bw);
             }
+            //Only a chunk of fewer than 4 bytes stops the data: write an empty stop when the last one did not
+            if (left >= 4) WriteChunk(bw, data, data.length, 0, -1, 0);
             //Finish writing
             bw.flush();
             if (bw.size() >= data.length) return data; 
@@ -247,7 +251,7 @@ class PackageUtil {
         int MAX_COPY_COUNT = 1028;
         int COMPRESS_SIGNATURE = 0xfb10;
         cmpmap = new ArrayList[0x1000000]; //(2^24 = 16777216)
-        cdata = new byte[data.length];
+        cdata = new byte[data.length + data.length / 112 + 4];
         int writeindex = 0;
         int index;
         int mapindex;
@@ -339,8 +343,8 @@ class PackageUtil {
                         //do normal copy
                         copycount = (index - lastreadindex);
                         //limit to 112 bytes
-                        while (copycount > 113) {
-                            copycount -= 113;
+                        if (copycount > 112) {
+                            copycount = 112;
                         }
                         //round down to next multiple of four
                         copycount &= 0xfc;
@@ -398,8 +402,8 @@ class PackageUtil {
                 //do normal copy
                 copycount = (index - lastreadindex);
                 //limit to 112 bytes
-                while (copycount > 113) {
-                    copycount -= 113;
+                if (copycount > 112) {
+                    copycount = 112;
                 }
                 //round down to next multiple of four
                 copycount &= 0xfc;
@@ -478,7 +482,7 @@ class PackageUtil {
         System.out.println(JHelper.bytesToHexString(data, false));
 
         byte[] uncdata = new byte[Math.max(0, uncompressedSize)];
-        int index = 0, uncindex = 0;
+        int index = data.length > 0 && (data[0] & 0x80) != 0 ? 6 : 5, uncindex = 0; //Control codes follow the signature and the 3-byte (4-byte on 0x80) size
         int plaincount = 0;
         int copycount = 0, copyoffset = 0;
         byte cc = 0, cc1 = 0, cc2 = 0, cc3 = 0;

@@ -96,13 +96,13 @@ public class DCCache extends DBPFEntry{
 		
 		public String getThumbnail()
 		{
-			return ("key:"+Integer.toHexString(thumb_typeId)+":"+Integer.toHexString(thumb_groupId)+":"+Integer.toHexString(thumb_instanceId)+
-					Integer.toHexString(thumb_secondInstanceId));
+			return ("key:"+String.format("%08x", thumb_typeId)+":"+String.format("%08x", thumb_groupId)+":"+String.format("%08x", thumb_instanceId)+
+					String.format("%08x", thumb_secondInstanceId));
 		}
 		
 		public String getPackageID()
 		{
-			return ("0x"+Integer.toHexString(packId1)+Integer.toHexString(packId2)+Integer.toHexString(packId3)+Integer.toHexString(packId4));
+			return ("0x"+String.format("%08x%08x%08x%08x", packId1, packId2, packId3, packId4));
 
 		}
 		
@@ -265,7 +265,7 @@ public class DCCache extends DBPFEntry{
 	                w.write(JHelper.intToBytes(file.instanceId2,4,true));
 	            }
 	            
-	            w.write(JHelper.intToBytes(packageName.length(),4,true));
+	            w.write(JHelper.intToBytes(JHelper.stringToUTF8Byte(packageName).length,4,true));
 	            w.write(JHelper.stringToUTF8Byte(packageName));
 
 	            w.write(JHelper.intToBytes(unknownInt,4,true));
@@ -306,7 +306,7 @@ public class DCCache extends DBPFEntry{
             r.read(b);
             int numItems = JHelper.bytesToInt(b, true);
 
-            for (int i=0;i<= numItems ; i++)
+            for (int i=0;i< numItems ; i++)
             {
                 DCCacheItem item = new DCCacheItem("");
                 item.UnSerialize(r);
@@ -331,7 +331,7 @@ public class DCCache extends DBPFEntry{
 		int result = -2;
         Document doc = null;
 		
-        JHelper.parseXMLString(JHelper.bytesToString(packageDescription.data), doc);
+        doc = JHelper.parseXMLString(JHelper.bytesToUTFString(packageDescription.data), doc);
         Element root = doc.getDocumentElement();
         
         String type = root.getAttribute("packagetype");
@@ -344,7 +344,7 @@ public class DCCache extends DBPFEntry{
         for (int i=0;i<names.getLength();i++)
         {
         	Node nameNode = names.item(i);
-        	if ((nameNode.getAttributes().getNamedItem("language").toString()).toLowerCase().equals("en-us"))
+        	if ((nameNode.getAttributes().getNamedItem("language").getNodeValue()).toLowerCase().equals("en-us"))
         			name = nameNode.getFirstChild().getNodeValue();
         }
         

@@ -12,7 +12,6 @@ public class PackageDescriptor extends XML{
 	private String Date;
 	private String MinGameVersion;
 	private int AssetVersion;
-	private int typeId;
 	
 	private Hashtable Manifest;
 	private Hashtable MetaTags;

@@ -45,17 +45,19 @@ public class XML extends DBPFEntry
 		
 		Document xmlDocument=null;
 		
-		parseString(JHelper.bytesToUTFString(data),xmlDocument);
-		xmlDocuments.add(xmlDocument);
+		xmlDocument = parseString(JHelper.bytesToUTFString(data),xmlDocument);
+		if (xmlDocument != null) //Unparsed data stays as it is
+			xmlDocuments.add(xmlDocument);
 	}
 	
-	public void parseString(String xml, Document doc)
+	public Document parseString(String xml, Document doc)
 	{
 		try{
 	    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	    // external entities are never resolved
 	    factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	    factory.setExpandEntityReferences(false);
 	    DocumentBuilder db = factory.newDocumentBuilder();
 	    InputSource inStream = new InputSource();
@@ -65,6 +67,7 @@ public class XML extends DBPFEntry
 		catch(Exception e){
 			JHelper.handleException(e);
 		}
+		return doc;
 	}
 	
 	@Override
@@ -149,14 +152,15 @@ public class XML extends DBPFEntry
     public static void CreateValueNode(Document doc, String nodeName, String nodeValue)
     {
     	Element e = doc.createElement(nodeName);
-    	e.setNodeValue(nodeValue);
+    	e.setTextContent(nodeValue);
+    	doc.getDocumentElement().appendChild(e);
     }
     
     public static void CreateCdataValueNode(Document doc, String name, String value)
     {
     	Element e = doc.createElement(name);
     	e.setTextContent(value);
-    	doc.appendChild(e);
+    	doc.getDocumentElement().appendChild(e);
     }
     
     public ArrayList<Document> getDocuments()
