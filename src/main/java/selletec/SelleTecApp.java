@@ -21,14 +21,14 @@ public class SelleTecApp extends SingleFrameApplication {
      */
     @Override
     protected void startup() {
-        SelleTecView mines = new SelleTecView(this);
-        if (!mines.optionsPresent()) {
+        SelleTecView view = new SelleTecView(this);
+        if (!view.optionsPresent()) {
             OptionsManager o = new OptionsManager();
             o.setVisible(true);
         } else {
-            mines.additionalInits();
-            mines.checkForJob();
-            show(mines);
+            view.additionalInits();
+            view.checkForJob();
+            show(view);
         }
 
     }
