@@ -442,7 +442,7 @@ public class SelleTecManager extends JFrame {
     }
 
     private void btnAddFolderActionPerformed(ActionEvent evt) {
-        FolderBrowser fb = new FolderBrowser(2, state);
+        FolderBrowser fb = new FolderBrowser(FolderBrowser.MANAGER_LOAD_FOLDER, state);
         fb.setVisible(true);
     }
 
@@ -509,7 +509,7 @@ public class SelleTecManager extends JFrame {
     }
 
     private void btnMoveFileActionPerformed(ActionEvent evt) {
-        FolderBrowser fb = new FolderBrowser(3, state);
+        FolderBrowser fb = new FolderBrowser(FolderBrowser.MANAGER_MOVE_SINGLE, state);
         fb.setVisible(true);
     }
 
@@ -556,7 +556,7 @@ public class SelleTecManager extends JFrame {
     }
 
     private void btnMassMoveActionPerformed(ActionEvent evt) {
-        FolderBrowser fb = new FolderBrowser(4, state);
+        FolderBrowser fb = new FolderBrowser(FolderBrowser.MANAGER_MOVE_MASS, state);
         fb.setVisible(true);
     }
 

@@ -1039,7 +1039,7 @@ public class SelleTecView extends FrameView {
     }                                           
 
     private void mnuBatchInstallActionPerformed(java.awt.event.ActionEvent evt) {                                             
-        FolderBrowser f = new FolderBrowser(5, state);
+        FolderBrowser f = new FolderBrowser(FolderBrowser.VIEWER_BATCH_INSTALL, state);
         f.setVisible(true);
     }                                            
 
