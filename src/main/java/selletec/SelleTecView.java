@@ -28,6 +28,7 @@ import org.jdesktop.application.FrameView;
 import org.jdesktop.application.ResourceMap;
 import org.jdesktop.application.SingleFrameApplication;
 
+import selletec.Sims3.DBPFType;
 import selletec.Sims3.JHelper;
 
 /**
@@ -349,7 +350,7 @@ public class SelleTecView extends FrameView {
 				IndexBlock ib = rlp.getIndexBlock();
 				System.out.println(ib.toString());
 
-				if (ib.getType() == 0x73E93EEBL) { // Descriptor resource
+				if (ib.getType() == DBPFType.PACKDESC) { // Descriptor resource
 					System.out.println("Descriptor Located!");
 					PlainText pt = new PlainText();
 					rlp.getResourceAsType(pt);

@@ -10,39 +10,39 @@ public class DBPFFactory
         {
             switch(typeId)
             {
-                case -666665017:
-                case -51726757:
-                case 92316340:
-                case 92316341:
-                case 92316342:
-                case 92316365:
-                case 92316366:
-                case 92316367:
-                case 92920900:
-                case 92920901:
-                case 92920902:
-                case 95516312:
-                case 95516313:
-                case 95516314:
-                case 95532324:
-                case 95532325:
-                case 95532326:
-                case 643032008:
-                case 643032009:
-                case 643032010:
-                case 759334128:
-                case 759334129:
-                case 759334130:
-                case 779470693:
-                case 796721156:
-                case 1047906150:
-                case 1575607200:
-                case 1575607201:
-                case 1575607202:
-                case 1651466445:
-                case 1802339197:
-                case 1802339198:
-                case 1802339199:
+                case DBPFType.PNG_32:
+                case DBPFType.PNG_4:
+                case DBPFType.PNG_18:
+                case DBPFType.PNG_17:
+                case DBPFType.PNG_16:
+                case DBPFType.PNG_2:
+                case DBPFType.PNG_28:
+                case DBPFType.PNG_3:
+                case DBPFType.PNG_7:
+                case DBPFType.PNG_8:
+                case DBPFType.PNG_9:
+                case DBPFType.PNG_21:
+                case DBPFType.PNG_20:
+                case DBPFType.PNG_19:
+                case DBPFType.PNG_12:
+                case DBPFType.PNG_11:
+                case DBPFType.PNG_10:
+                case DBPFType.PNG_14:
+                case DBPFType.PNG_15:
+                case DBPFType.PNG_13:
+                case DBPFType.PNG_27:
+                case DBPFType.PNG_26:
+                case DBPFType.PNG_25:
+                case DBPFType.PNG_THUMB:
+                case DBPFType.PNG_30:
+                case DBPFType.PNG_31:
+                case DBPFType.PNG_24:
+                case DBPFType.PNG_23:
+                case DBPFType.PNG_22:
+                case DBPFType.PNG:
+                case DBPFType.PNG_5:
+                case DBPFType.PNG_6:
+                case DBPFType.PNG_29:
                     return true;
             }
             return false;
@@ -51,12 +51,12 @@ public class DBPFFactory
         {
             switch(typeId)
             {
-                case 39620774:
-                case 39622070:
-                case 39769844:
-                case 53690476:
-                case 55242443:
-                case 72016144:
+                case DBPFType.XML_3:
+                case DBPFType.XML_2:
+                case DBPFType.XML_MB_2:
+                case DBPFType.PRESET:
+                case DBPFType.XML_MB_3:
+                case DBPFType.XML_MB:
                     return true;
             }
             return false;
@@ -65,41 +65,41 @@ public class DBPFFactory
         {
            switch (typeId)
            {
-              case -666665017:
-              case -51726757:
-              case 92316340:
-              case 92316341:
-              case 92316342:
-              case 92316365:
-              case 92316366:
-              case 92316367:
-              case 92920900:
-              case 92920901:
-              case 92920902:
-              case 95516312:
-              case 95516313:
-              case 95516314:
-              case 95532324:
-              case 95532325:
-              case 95532326:
-              case 643032008:
-              case 643032009:
-              case 643032010:
-              case 759334128:
-              case 759334129:
-              case 759334130:
-              case 779470693:
-              case 796721156:
-              case 1047906150:
-              case 1575607200:
-              case 1575607201:
-              case 1575607202:
-              case 1651466445:
-              case 1802339197:
-              case 1802339198:
-              case 1802339199:
+              case DBPFType.PNG_32:
+              case DBPFType.PNG_4:
+              case DBPFType.PNG_18:
+              case DBPFType.PNG_17:
+              case DBPFType.PNG_16:
+              case DBPFType.PNG_2:
+              case DBPFType.PNG_28:
+              case DBPFType.PNG_3:
+              case DBPFType.PNG_7:
+              case DBPFType.PNG_8:
+              case DBPFType.PNG_9:
+              case DBPFType.PNG_21:
+              case DBPFType.PNG_20:
+              case DBPFType.PNG_19:
+              case DBPFType.PNG_12:
+              case DBPFType.PNG_11:
+              case DBPFType.PNG_10:
+              case DBPFType.PNG_14:
+              case DBPFType.PNG_15:
+              case DBPFType.PNG_13:
+              case DBPFType.PNG_27:
+              case DBPFType.PNG_26:
+              case DBPFType.PNG_25:
+              case DBPFType.PNG_THUMB:
+              case DBPFType.PNG_30:
+              case DBPFType.PNG_31:
+              case DBPFType.PNG_24:
+              case DBPFType.PNG_23:
+              case DBPFType.PNG_22:
+              case DBPFType.PNG:
+              case DBPFType.PNG_5:
+              case DBPFType.PNG_6:
+              case DBPFType.PNG_29:
                   return new PNG(typeId);
-              case 1987244229:
+              case DBPFType.DCCACHE_IDX:
                     return new DCCache();
               default:
                     return new UnknownDBPFEntry(typeId);

@@ -11,6 +11,7 @@ import org.w3c.dom.NodeList;
 
 import selletec.Sims3.DBPF;
 import selletec.Sims3.DBPFEntry;
+import selletec.Sims3.DBPFType;
 import selletec.Sims3.JHelper;
 
 public class DCCache extends DBPFEntry{
@@ -291,7 +292,7 @@ public class DCCache extends DBPFEntry{
 	public DCCache()
 	{
 		items = new ArrayList<DCCacheItem>();
-		this.typeId = 0x7672F0C5;
+		this.typeId = DBPFType.DCCACHE_IDX;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 import selletec.Sims3.DBPFEntry;
+import selletec.Sims3.DBPFType;
 import selletec.Sims3.JHelper;
 
 public class PNG extends DBPFEntry{
@@ -16,7 +17,7 @@ public class PNG extends DBPFEntry{
 	
 	public PNG()
 	{
-		typeId = 0x626F60CD;
+		typeId = DBPFType.PNG;
 		fileExtension = ".png";
 	}
 	

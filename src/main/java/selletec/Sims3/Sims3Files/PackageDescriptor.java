@@ -5,6 +5,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 
+import selletec.Sims3.DBPFType;
+
 public class PackageDescriptor extends XML{
 	private String _title;
 	private String _description;
@@ -24,7 +26,7 @@ public class PackageDescriptor extends XML{
 		Date = String.valueOf(cal.getTime());
 		MinGameVersion = "1.0.0.0";
 	    AssetVersion = 0;
-		typeId = 0x73E93EEB;
+		typeId = DBPFType.PACKDESC;
 		
 		Manifest = new Hashtable();
 		MetaTags = new Hashtable();

@@ -19,6 +19,7 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 import selletec.Sims3.DBPFEntry;
+import selletec.Sims3.DBPFType;
 import selletec.Sims3.JHelper;
 
 public class XML extends DBPFEntry
@@ -28,7 +29,7 @@ public class XML extends DBPFEntry
 	public XML()
 	{
 		xmlDocuments = new ArrayList<Document>();
-		typeId = 0x025C90A6;
+		typeId = DBPFType.XML_3;
 		fileExtension = ".xml";		
 	}
 	
