@@ -106,7 +106,7 @@ public class SelleTecManager extends JFrame {
         mainBG = new JPanel();
 
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-        ResourceMap resourceMap = ((SelleTecApp)Application.getInstance(SelleTecApp.class)).getContext().getResourceMap(SelleTecManager.class);
+        ResourceMap resourceMap = Application.getInstance(SelleTecApp.class).getContext().getResourceMap(SelleTecManager.class);
         setTitle(resourceMap.getString("Form.title")); 
         setMinimumSize(new Dimension(786, 511));
         setName("Form"); 
@@ -488,7 +488,7 @@ public class SelleTecManager extends JFrame {
         if(result == JOptionPane.YES_OPTION) {
             PackageNode pack = (PackageNode)fileTree.getSelectionModel().getSelectionPath().getLastPathComponent();
             int packLoc = pack.parent.getIndex(pack);
-            PackageNode parent = (PackageNode)pack.parent;
+            PackageNode parent = pack.parent;
             String packagePath = txtItemPath.getText();
             state.rootPackageNode.seekAndDestroy(pack);
             TreePath newPath = fileTree.getSelectionPath().getParentPath();
@@ -544,7 +544,7 @@ public class SelleTecManager extends JFrame {
             PackageNode pack = (PackageNode)fileTree.getSelectionModel().getSelectionPath().getLastPathComponent();
             String path = txtItemPath.getText();
             while(pack.getChildCount() > 0) {
-                PackageNode toDestroy = (PackageNode)pack.getChildAt(0);
+                PackageNode toDestroy = pack.getChildAt(0);
                 JHelper.moveFile(path + "/" + toDestroy.path, "recycle/" + toDestroy.path);
                 pack.seekAndDestroy(toDestroy);
             }
@@ -638,7 +638,7 @@ public class SelleTecManager extends JFrame {
                 }
             }
             else {
-                ResourceMap resourceMap = ((SelleTecApp)Application.getInstance(SelleTecApp.class)).getContext().getResourceMap(SelleTecManager.class);
+                ResourceMap resourceMap = Application.getInstance(SelleTecApp.class).getContext().getResourceMap(SelleTecManager.class);
                 previewImage.setIcon(resourceMap.getIcon("previewImage.icon"));
             }
         }
@@ -677,7 +677,7 @@ public class SelleTecManager extends JFrame {
             JHelper.moveFile(txtItemPath.getText(), path + "/" + packName);
             PackageNode pack = (PackageNode)fileTree.getSelectionModel().getSelectionPath().getLastPathComponent();
             int packLoc = pack.parent.getIndex(pack);
-            PackageNode parent = (PackageNode)pack.parent;
+            PackageNode parent = pack.parent;
             state.rootPackageNode.seekAndDestroy(pack);
             TreePath newPath = fileTree.getSelectionPath().getParentPath();
             if(parent.getChildCount() > 0) {
@@ -699,7 +699,7 @@ public class SelleTecManager extends JFrame {
             PackageNode pack = (PackageNode)fileTree.getSelectionModel().getSelectionPath().getLastPathComponent();
             String currPath = txtItemPath.getText();
             while(pack.getChildCount() > 0) {
-                PackageNode toDestroy = (PackageNode)pack.getChildAt(0);
+                PackageNode toDestroy = pack.getChildAt(0);
                 JHelper.moveFile(currPath + "/" + toDestroy.path, path + "/" + toDestroy.path);
                 pack.seekAndDestroy(toDestroy);
             }

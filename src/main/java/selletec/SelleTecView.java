@@ -261,7 +261,7 @@ public class SelleTecView extends FrameView {
     }
     
     public boolean installSim(int index) {
-        PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(index);
+        PackagedFile p = state.currPack.getPackedFiles().get(index);
         String from = state.workingSims3PackPath;
         String to = state.GAME_SAVE_PATH + "/SavedSims/" + p.getName().replace(".package", ".sim");
         int offset = p.getOffset()+state.offsetOfPackBinary;
@@ -277,7 +277,7 @@ public class SelleTecView extends FrameView {
     }
     
     public boolean installLibraryItem(int index) {
-        PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(index);
+        PackagedFile p = state.currPack.getPackedFiles().get(index);
         String from = state.workingSims3PackPath;
         String to = state.GAME_SAVE_PATH + "/Library/" + p.getName();
         int offset = p.getOffset()+state.offsetOfPackBinary;
@@ -293,7 +293,7 @@ public class SelleTecView extends FrameView {
     } 
     
     public boolean installModsPackages(int index) {
-        PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(index);
+        PackagedFile p = state.currPack.getPackedFiles().get(index);
         String from = state.workingSims3PackPath;
         String to = state.GAME_DATA_PATH + "/Mods/Packages/" + p.getName();
         int offset = p.getOffset()+state.offsetOfPackBinary;
@@ -309,7 +309,7 @@ public class SelleTecView extends FrameView {
     }
     
     public boolean installPreset(int index) {
-        PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(index);
+        PackagedFile p = state.currPack.getPackedFiles().get(index);
         String from = state.workingSims3PackPath;
         String to = "presets/" + p.getName();
         int offset = p.getOffset()+state.offsetOfPackBinary;
@@ -325,7 +325,7 @@ public class SelleTecView extends FrameView {
     }
     
     public int installDCCache(int index) {
-        PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(index);
+        PackagedFile p = state.currPack.getPackedFiles().get(index);
         String from = state.workingSims3PackPath;
         int offset = p.getOffset()+state.offsetOfPackBinary;
         int len = p.getLength();
@@ -346,7 +346,7 @@ public class SelleTecView extends FrameView {
 			Iterator<ResourceLookupPack> it = pack.iterator();
 			File originalCacheFile = null;
 			for (int i = 0; i < pack.size(); i++) {
-				ResourceLookupPack rlp = (ResourceLookupPack) it.next();
+				ResourceLookupPack rlp = it.next();
 				IndexBlock ib = rlp.getIndexBlock();
 				System.out.println(ib.toString());
 
@@ -935,7 +935,7 @@ public class SelleTecView extends FrameView {
             int passed = 0;
             int failed = 0;
             for (int i = 0; i < state.currPack.getPackedFiles().size(); i++) {
-                String type = ((PackagedFile)state.currPack.getPackedFiles().get(i)).getContentType();
+                String type = state.currPack.getPackedFiles().get(i).getContentType();
                 if (type.equals("sim")) { // Install Sim to save directory
                     if (installSim(i)) {
                         success++;
@@ -1000,7 +1000,7 @@ public class SelleTecView extends FrameView {
         int notFound = 0;
         int failed = 0;
         for (int i = 0; i < state.currPack.getPackedFiles().size(); i++) {
-            PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(i);
+            PackagedFile p = state.currPack.getPackedFiles().get(i);
             String type = p.getContentType();
             String dest = "";
             if (type.equals("sim")) {
@@ -1055,7 +1055,7 @@ public class SelleTecView extends FrameView {
     private void lstPackedFilesKeyReleased(java.awt.event.KeyEvent evt) {                                           
         if (lstPackedFiles.getSelectedIndex() > -1) {
             int sel = lstPackedFiles.getSelectedIndex();
-            PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(sel);
+            PackagedFile p = state.currPack.getPackedFiles().get(sel);
             lblAdvFileName.setText(p.getName());
             lblAdvContentType.setText(p.getContentType());
         }
@@ -1065,7 +1065,7 @@ public class SelleTecView extends FrameView {
     private void lstPackedFilesMouseClicked(java.awt.event.MouseEvent evt) {                                            
         if (lstPackedFiles.getSelectedIndex() > -1) {
             int sel = lstPackedFiles.getSelectedIndex();
-            PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(sel);
+            PackagedFile p = state.currPack.getPackedFiles().get(sel);
             lblAdvFileName.setText(p.getName());
             lblAdvContentType.setText(p.getContentType());
         }
@@ -1111,7 +1111,7 @@ public class SelleTecView extends FrameView {
     private void loadPackImages() {
         state.images.clear(); // Reset image list to empty
         for (int i = 0; i < state.currPack.getPackedFiles().size(); i++) { // Iter through each PackagedFile item in the Pack object
-            PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(i);
+            PackagedFile p = state.currPack.getPackedFiles().get(i);
             if (p.getName().contains(".png")) { // Detect thumbnail by name
                 byte[] imageBytes = JHelper.getBytes(p.getLength(), state.offsetOfPackBinary+p.getOffset(), state.workingSims3PackPath);
                 state.images.add(new ImageIcon(imageBytes)); // Load image
@@ -1184,7 +1184,7 @@ public class SelleTecView extends FrameView {
             chopFile(state.workingSims3PackPath);
             parsePackXML();
             for (int i = 0; i < state.currPack.getPackedFiles().size(); i++) {
-                String type = ((PackagedFile)state.currPack.getPackedFiles().get(i)).getContentType();
+                String type = state.currPack.getPackedFiles().get(i).getContentType();
                 if (type.equals("sim")) { // Install Sim to save directory
                     if (installSim(i)) {
                         success++;
@@ -1267,7 +1267,7 @@ public class SelleTecView extends FrameView {
         // Set up packedfile list
         lstPackedFiles.removeAll();
         for (int i = 0; i < state.currPack.getPackedFiles().size(); i++) {
-            lstPackedFiles.add(((PackagedFile)state.currPack.getPackedFiles().get(i)).getName());
+            lstPackedFiles.add(state.currPack.getPackedFiles().get(i).getName());
         }
         
         if (isInstalled()) {
@@ -1282,7 +1282,7 @@ public class SelleTecView extends FrameView {
     private boolean isInstalled() {
         boolean worked = false;
         for (int i = 0; i < state.currPack.getPackedFiles().size(); i++) {
-            PackagedFile p = (PackagedFile) state.currPack.getPackedFiles().get(i);
+            PackagedFile p = state.currPack.getPackedFiles().get(i);
             String type = p.getContentType();
             String dest = "";
             if (type.equals("sim")) {

@@ -101,12 +101,12 @@ public class State {
 
         } else if (pic.getIconHeight() > height) {
             factor = (double) pic.getIconWidth() / pic.getIconHeight();
-            width = (int) ((double) height * (double) factor);
+            width = (int) (height * factor);
             image = image.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
 
         } else if (pic.getIconWidth() > width) {
             factor = (double) pic.getIconHeight() / pic.getIconWidth();
-            height = (int) ((double) width * (double) factor);
+            height = (int) (width * factor);
             image = image.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
         }
 

@@ -313,7 +313,7 @@ public class DBPF extends PackagedFile
                //Calculate
                for(int i = 0; i < entries.size(); i++)
                {
-                   DBPFEntry entry = (DBPFEntry)entries.get(i);
+                   DBPFEntry entry = entries.get(i);
                    if(entry.getGroupID() != 0x00000000)
                    {
                        indexUnkown1 = 0;
@@ -340,11 +340,11 @@ public class DBPF extends PackagedFile
 
            //Now, write data
            ByteArrayOutputStream dataWriter = new ByteArrayOutputStream();
-           int offsetToFirstFile = (int) headerWriter.size();
+           int offsetToFirstFile = headerWriter.size();
            byte[] entryData;
            for(int i = 0; i < entries.size(); i++)
            {
-              DBPFEntry entry = (DBPFEntry)entries.get(i);
+              DBPFEntry entry = entries.get(i);
               entry.location = offsetToFirstFile + dataWriter.size();
               int uncompressedSize = 0;
               try
@@ -397,7 +397,7 @@ public class DBPF extends PackagedFile
               }
               entryData = null;
            }
-           indexOffset = indexOffsetV2 = (int)headerWriter.size() + (int)dataWriter.size();
+           indexOffset = indexOffsetV2 = headerWriter.size() + dataWriter.size();
            writer.write(magic);
            writer.write(JHelper.intToBytes(majorVersion,4,false));
            writer.write(JHelper.intToBytes(minorVersion,4,false));
@@ -410,7 +410,7 @@ public class DBPF extends PackagedFile
            writer.write(JHelper.intToBytes(entries.size(),4,false));
            writer.write(JHelper.intToBytes(indexOffset,4,false));
            //size of index
-           writer.write(JHelper.intToBytes((int)indexWriter.size(),4,false));
+           writer.write(JHelper.intToBytes(indexWriter.size(),4,false));
            writer.write(JHelper.intToBytes(holeEntryCount,4,false));
            writer.write(JHelper.intToBytes(holeOffset,4,false));
            writer.write(JHelper.intToBytes(holeSize,4,false));
@@ -444,7 +444,7 @@ public class DBPF extends PackagedFile
    {
        for (int i = 0; i < entries.size(); i++)
        {
-          DBPFEntry entry = (DBPFEntry)entries.get(i);
+          DBPFEntry entry = entries.get(i);
           try
           {
              reader.getChannel().position(0);
@@ -505,7 +505,7 @@ public class DBPF extends PackagedFile
    {
       for (int i = 0; i < entries.size(); i++)
       {
-         DBPFEntry entry = (DBPFEntry)entries.get(i);
+         DBPFEntry entry = entries.get(i);
          if (entry.getTypeID() == type && entry.getInstanceID() == instanceId &&
              entry.getSecondInstanceID() == secondInstanceId && entry.getGroupID() == groupId)
             return entry;
