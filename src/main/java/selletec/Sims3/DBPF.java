@@ -34,7 +34,7 @@ public class DBPF extends PackagedFile
    private int unknown4;
    private byte[] reserved = new byte[24];
 
-   private int indexUnkown1;
+   private int indexType;
 
    public static DBPF Open(String filename)
    {
@@ -107,85 +107,83 @@ public class DBPF extends PackagedFile
 
        try
        {
-          FileInputStream  myReader = reader;
-
           //Read the header's magic, ensure it is correct before proceeding
-          myReader.read(magic);
+          reader.read(magic);
           if(!JHelper.bytesToString(magic).equals("DBPF"))
              throw new Exception("Invalid DBPF file. Magic does not match.");
 
           //Read the rest of the header
           byte[] buffer = new byte[4];
-          myReader.read(buffer);
+          reader.read(buffer);
           majorVersion = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           minorVersion = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           unknown1 = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           unknown2 = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           unknown3 = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           dateCreated = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           dateModified = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           indexMajorVersion = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           indexEntryCount = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           indexOffset = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           indexSize = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           holeEntryCount = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           holeOffset = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           holeSize = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           indexMinorVersion = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           indexOffsetV2 = JHelper.bytesToInt(buffer, false);
-          myReader.read(buffer);
+          reader.read(buffer);
           unknown4 = JHelper.bytesToInt(buffer, false);
-          myReader.read(reserved);
+          reader.read(reserved);
 
 
           if(majorVersion == 2)
               indexOffset = indexOffsetV2;
 
-          myReader.getChannel().position(0);
-          myReader.skip(indexOffset);
+          reader.getChannel().position(0);
+          reader.skip(indexOffset);
 
           if(majorVersion == 2 && minorVersion == 0)
           {
-             myReader.read(buffer);
-             indexUnkown1 = JHelper.bytesToInt(buffer, false);
+             reader.read(buffer);
+             indexType = JHelper.bytesToInt(buffer, false);
           }
           else
           {
-              indexUnkown1 = 0;
+              indexType = 0;
           }
-          if(indexUnkown1 == 2 || indexUnkown1 == 4)
+          if(indexType == 2 || indexType == 4)
           {
-              myReader.read(buffer);
+              reader.read(buffer);
           }
-          if(indexUnkown1 == 6)
+          if(indexType == 6)
           {
-              myReader.read(buffer);
-              myReader.read(buffer);
+              reader.read(buffer);
+              reader.read(buffer);
           }
-          if(indexUnkown1 == 7)
+          if(indexType == 7)
           {
-              myReader.read(buffer);
-              myReader.read(buffer);
-              myReader.read(buffer);
+              reader.read(buffer);
+              reader.read(buffer);
+              reader.read(buffer);
           }
 
           //Each index record takes at least 12 bytes, so the count must fit in the rest of the file
-          long remaining = myReader.getChannel().size() - myReader.getChannel().position();
+          long remaining = reader.getChannel().size() - reader.getChannel().position();
           if(indexEntryCount < 0 || indexEntryCount > remaining / 12)
              throw new Exception("Invalid DBPF file. Index entry count exceeds file size.");
 
@@ -203,57 +201,57 @@ public class DBPF extends PackagedFile
               byte unknownByte = 0;
 
               //Read entry data here
-              myReader.read(buffer);
+              reader.read(buffer);
               typeId = JHelper.bytesToInt(buffer, false);
-              if(indexUnkown1 == 2)
+              if(indexType == 2)
               {
-                 myReader.read(buffer);
+                 reader.read(buffer);
                  instanceId = JHelper.bytesToInt(buffer, false);
-                 myReader.read(buffer);
+                 reader.read(buffer);
                  secondInstanceId = JHelper.bytesToInt(buffer, false);
               }
-              else if(indexUnkown1 == 4)
+              else if(indexType == 4)
               {
-                 myReader.read(buffer);
+                 reader.read(buffer);
                  groupId = JHelper.bytesToInt(buffer, false);
-                 myReader.read(buffer);
+                 reader.read(buffer);
                  secondInstanceId = JHelper.bytesToInt(buffer, false);
               }
-              else if(indexUnkown1 == 6)
+              else if(indexType == 6)
               {
-                  myReader.read(buffer);
+                  reader.read(buffer);
                   groupId = JHelper.bytesToInt(buffer, false);
               }
-              else if(indexUnkown1 != 7)
+              else if(indexType != 7)
               {
-                 myReader.read(buffer);
+                 reader.read(buffer);
                  groupId = JHelper.bytesToInt(buffer, false);
-                 myReader.read(buffer);
+                 reader.read(buffer);
                  instanceId = JHelper.bytesToInt(buffer, false);
                  if(indexMinorVersion == 0)
                         secondInstanceId = 0;
                  else
                  {
-                    myReader.read(buffer);
+                    reader.read(buffer);
                     secondInstanceId = JHelper.bytesToInt(buffer, false);
                  }
               }
-              myReader.read(buffer);
+              reader.read(buffer);
               location = JHelper.bytesToInt(buffer, false);
               //Here, data is the compressed size
               if(indexMinorVersion == 3)
               {
                  byte[] size = new byte[3];
-                 myReader.read(size);
+                 reader.read(size);
                  compressedSize = ((size[2] & 0xFF) << 16) + ((size[1] & 0xFF) << 8) + (size[0] & 0xFF);
-                 unknownByte = (byte)myReader.read();
+                 unknownByte = (byte)reader.read();
               }
 
-              myReader.read(buffer);
+              reader.read(buffer);
               uncompressedSize = JHelper.bytesToInt(buffer, false);
               if(indexMinorVersion == 3)
               {
-                  myReader.read(buffer);
+                  reader.read(buffer);
                   unknownInt = JHelper.bytesToInt(buffer, false);
               }
 
@@ -316,22 +314,22 @@ public class DBPF extends PackagedFile
                    DBPFEntry entry = entries.get(i);
                    if(entry.getGroupID() != 0x00000000)
                    {
-                       indexUnkown1 = 0;
+                       indexType = 0;
                        break;
                    }
                }
-              indexWriter.write(JHelper.intToBytes(indexUnkown1,4,false));
+              indexWriter.write(JHelper.intToBytes(indexType,4,false));
            }
-           if(indexUnkown1 == 2 || indexUnkown1 == 4)
+           if(indexType == 2 || indexType == 4)
            {
                indexWriter.write(new byte[4]);
            }
-           if(indexUnkown1 == 6)
+           if(indexType == 6)
            {
                indexWriter.write(new byte[4]);
                indexWriter.write(new byte[4]);
            }
-           if(indexUnkown1 == 7)
+           if(indexType == 7)
            {
                indexWriter.write(new byte[4]);
                indexWriter.write(new byte[4]);
@@ -359,21 +357,21 @@ public class DBPF extends PackagedFile
               dataWriter.write(entryData);
 
               indexWriter.write(JHelper.intToBytes(entry.getTypeID(),4,false));
-              if(indexUnkown1 == 2)
+              if(indexType == 2)
               {
                  indexWriter.write(JHelper.intToBytes(entry.getInstanceID(),4,false));
                  indexWriter.write(JHelper.intToBytes(entry.getSecondInstanceID(),4,false));
               }
-              else if(indexUnkown1 == 4)
+              else if(indexType == 4)
               {
                  indexWriter.write(JHelper.intToBytes(entry.getGroupID(),4,false));
                  indexWriter.write(JHelper.intToBytes(entry.getSecondInstanceID(),4,false));
               }
-              else if(indexUnkown1 == 6)
+              else if(indexType == 6)
               {
                   indexWriter.write(JHelper.intToBytes(entry.getGroupID(),4,false));
               }
-              else if(indexUnkown1 != 7)
+              else if(indexType != 7)
               {
                 indexWriter.write(JHelper.intToBytes(entry.getGroupID(),4,false));
                 indexWriter.write(JHelper.intToBytes(entry.getInstanceID(),4,false));
