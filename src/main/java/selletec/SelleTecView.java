@@ -1089,11 +1089,9 @@ public class SelleTecView extends FrameView {
     }
     
     private void chopFile(String file) {
-        byte[] header = null;
-        header = JHelper.getBytes(17, 0, file); // Read the 17 byte file header
+        byte[] header = JHelper.getBytes(17, 0, file); // Read the 17 byte file header
         state.offsetOfPackBinary = JHelper.getInt(13, 4, header, true) + 17; // Read the metadata length to find where the packed data starts
-        byte[] xml = null;
-        xml = JHelper.getBytes(state.offsetOfPackBinary - 17, 17, file); // Read the metadata segment
+        byte[] xml = JHelper.getBytes(state.offsetOfPackBinary - 17, 17, file); // Read the metadata segment
         
         // Remove zero bytes from the metadata
         xml = JHelper.cleanBytes((byte) 0, xml);
@@ -1280,7 +1278,6 @@ public class SelleTecView extends FrameView {
     
     // Helper function for loadPackIntoUI... determines if file install is present
     private boolean isInstalled() {
-        boolean worked = false;
         for (int i = 0; i < state.currPack.getPackedFiles().size(); i++) {
             PackagedFile p = state.currPack.getPackedFiles().get(i);
             String type = p.getContentType();
@@ -1299,7 +1296,7 @@ public class SelleTecView extends FrameView {
                 return true;
             }
         }
-        return worked;
+        return false;
     }
     
     private javax.swing.JDialog aboutBox;

@@ -414,8 +414,7 @@ public class Translator {
 		BigDecimal d=new BigDecimal(in.trim());
 		d=d.movePointRight(2);
 		String s=d.toBigInteger().toString();
-		int i = Integer.parseInt(s);
-		return i;
+		return Integer.parseInt(s);
 	}
 
 	public static String translateLotType(String in){

@@ -47,8 +47,7 @@ public abstract class DBPFEntry
    }
    // Returns a compressed copy of the data
    public byte[] GetCompressedData() {
-      byte[] compressedData = PackageUtil.Compress(data);
-      return compressedData;
+      return PackageUtil.Compress(data);
    }
    public void SaveToFile(String fileName)
    {

@@ -262,7 +262,6 @@ class PackageUtil {
         boolean end;
         int offsetcopycount;
         int loopcount;
-        int cof;
         int foundindex;
         int realcopycount;
         writeindex = 0;
@@ -321,7 +320,6 @@ class PackageUtil {
                         copycount++;
                     }
                     if (copycount > offsetcopycount) {
-                        cof = index - foundindex;
                         offsetcopycount = copycount;
                         copyoffset = index - foundindex;
                     }
